@@ -1,0 +1,48 @@
+package com.zaldetro.eztree.tree;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.bukkit.block.Block;
+
+/**
+ * visited is replaced on each breakConnectedLogs call and afterwards holds every log broken.
+ */
+public class TreeBreaker {
+    private Set<Block> visited;
+
+
+    /**
+     * Breaks connected logs
+     * @param block the initial broke log
+     */
+    public void breakConnectedLogs(Block block) {
+        visited = new HashSet<>();
+        breakConnectedLogsHelper(block, visited);
+    }
+
+    /**
+     * Spreads to any log type within two blocks on each axis, so nearby separate trees can be
+     * broken together.
+     */
+    private void breakConnectedLogsHelper(Block block, Set<Block> visited) {
+        if (!TreeValidator.LOG_TYPES.contains(block.getType()) || visited.contains(block)) return;
+
+        visited.add(block);
+
+        block.breakNaturally();
+
+        for (Block adjacent : new TreeValidator().getAdjacentBlocks(block)) {
+            breakConnectedLogsHelper(adjacent, visited);
+        }
+
+        for (Block extraAdjacent : new TreeValidator().getExtendedAdjacentBlocks(block)) {
+            breakConnectedLogsHelper(extraAdjacent, visited);
+        }
+    }
+
+    public Set<Block> getVisitedBlocks() {
+        return this.visited;
+    }
+
+}
