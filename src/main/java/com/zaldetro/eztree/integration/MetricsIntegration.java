@@ -1,10 +1,10 @@
 package com.zaldetro.eztree.integration;
 
 import com.zaldetro.eztree.EzTree;
-import com.zaldetro.eztree.bstats.bukkit.Metrics;
-import com.zaldetro.eztree.bstats.charts.SimpleBarChart;
-import com.zaldetro.eztree.bstats.charts.SimplePie;
-import com.zaldetro.eztree.bstats.charts.SingleLineChart;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimpleBarChart;
+import org.bstats.charts.SimplePie;
+import org.bstats.charts.SingleLineChart;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,0 +1,5 @@
+// Stand-in for the WorldGuard API (see README).
+package com.sk89q.worldguard.protection.association;
+
+public interface RegionAssociable {
+}
