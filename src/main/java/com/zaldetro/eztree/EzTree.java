@@ -97,11 +97,12 @@ public class EzTree extends JavaPlugin {
     }
 
     /**
-     * Rereads only the object returned by getFileConfig. The separate copy behind
-     * JavaPlugin.getConfig is left as it was.
+     * Rereads config.yml into both the object returned by getFileConfig and the separate copy
+     * behind JavaPlugin.getConfig.
      */
     public void reloadFileConfig() {
         config = YamlConfiguration.loadConfiguration(file);
+        reloadConfig();
     }
 
     private void logTreeArt() {
