@@ -65,6 +65,8 @@ public class SaplingPlanter {
      */
 
     public boolean isTwoByTwo(Block block, Material logType) {
+        if (!TWO_BY_TWO_TREES.contains(logType)) return false;
+
         // The block may be any of the four trunk corners, so the minimum-x/minimum-z corner is
         // among the blocks at offsets -1..0 on x and z, itself included.
         Set<Block> potentialCorners = new HashSet<>();

@@ -62,8 +62,7 @@ public class TreeValidator {
             }
         }
 
-        // The search stops at the first leaf found, so visited holds only the logs searched so
-        // far, not necessarily the whole tree.
+        // The search goes through every connected log, so visited holds the whole tree.
         if (!detectTreeStructure(block, visited)) return false;
 
 
@@ -99,23 +98,24 @@ public class TreeValidator {
      * @return true or false
      */
     private boolean detectTreeStructure(Block block, Set<Block> visited) {
-        // Depth-first search over logs. Returns true as soon as any reached log touches a leaf
-        // face-on.
+        // Depth-first search over all connected logs. Returns true when any reached log touches a
+        // leaf face-on.
         if (!LOG_TYPES.contains(block.getType()) || visited.contains(block)) return false;
 
         visited.add(block);
+        boolean hasLeaves = false;
 
         for (Block adjacent : getAdjacentBlocks(block)) {
-            if (LEAF_TYPES.contains(adjacent.getType())) return true;
+            if (LEAF_TYPES.contains(adjacent.getType())) hasLeaves = true;
         }
 
         // Recursion reaches logs up to two blocks away on each axis, which bridges gaps between
         // branches.
         for (Block adjacent : getExtendedAdjacentBlocks(block)) {
-            if (detectTreeStructure(adjacent, visited)) return true;
+            if (detectTreeStructure(adjacent, visited)) hasLeaves = true;
         }
 
-        return false;
+        return hasLeaves;
     }
 
     /**
