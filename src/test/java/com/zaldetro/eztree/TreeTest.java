@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zaldetro.eztree.state.TreeBreakingActivated;
-
 import java.util.List;
 
 import org.bukkit.Material;
@@ -21,32 +19,6 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class TreeTest extends PluginTest {
-
-    /**
-     * A trunk of logs on the ground block at x, z, with a leaf on top when leaves is true.
-     */
-    void trunk(int x, int z, Material ground, Material log, int height, boolean leaves) {
-        world.getBlockAt(x, 0, z).setType(ground);
-        for (int y = 1; y <= height; y++) {
-            world.getBlockAt(x, y, z).setType(log);
-        }
-        if (leaves) {
-            world.getBlockAt(x, height + 1, z).setType(Material.OAK_LEAVES);
-        }
-    }
-
-    void toggle(Player who, Material tool) {
-        who.getInventory().setItemInMainHand(new ItemStack(tool));
-        who.interact(Action.RIGHT_CLICK_AIR, null);
-    }
-
-    boolean toggled(Player who) {
-        return TreeBreakingActivated.getPlayers().getOrDefault(who.getUniqueId(), false);
-    }
-
-    Material type(int x, int y, int z) {
-        return world.getBlockAt(x, y, z).getType();
-    }
 
     @Test
     void rightClickWithAToolTogglesTreeBreaking() throws Exception {

@@ -26,7 +26,7 @@ public class MetricsIntegration extends Integration {
         // The pie values are config booleans rendered as strings, so each reports "true" or
         // "false".
         metrics.addCustomChart(new SimplePie("worldguard_allow-sections-only", () -> String.valueOf(EzTree.getInstance().getFileConfig().getBoolean("integrations.worldguard.allow-sections-only"))));
-        metrics.addCustomChart(new SimplePie("toggler", () -> String.valueOf(EzTree.getInstance().getFileConfig().getBoolean("toggle.enable"))));
+        metrics.addCustomChart(new SimplePie("toggler", () -> String.valueOf(EzTree.getInstance().getFileConfig().getBoolean("toggle.enabled"))));
         updateCharts();
         isSetup = true;
     }
