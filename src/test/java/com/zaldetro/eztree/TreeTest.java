@@ -73,12 +73,16 @@ class TreeTest extends PluginTest {
         enable();
         trunk(0, 0, DIRT, OAK_LOG, 5, true);
         world.getBlockAt(2, 4, 0).setType(OAK_LOG);
+        world.getBlockAt(-2, 3, 0).setType(Material.BIRCH_LOG);
+        world.getBlockAt(9, 1, 0).setType(Material.BAMBOO_BLOCK);
+        world.getBlockAt(10, 1, 0).setType(Material.BAMBOO_BLOCK);
         toggle(player, Material.IRON_AXE);
+        player.breakBlock(world.getBlockAt(9, 1, 0));
         player.breakBlock(world.getBlockAt(0, 1, 0));
         for (int y = 1; y <= 5; y++) {
             assertEquals(AIR, type(0, y, 0));
         }
-        assertEquals(AIR, type(2, 4, 0));
+        assertEquals(List.of(AIR, Material.BIRCH_LOG, Material.BAMBOO_BLOCK), List.of(type(2, 4, 0), type(-2, 3, 0), type(10, 1, 0)));
         assertFalse(toggled(player));
     }
 

@@ -64,6 +64,12 @@ public class BreakBlockListener implements Listener {
                     }
                 }
 
+                if (IntegrationManager.hasIntegration("worldguard")) {
+                    if (WorldGuardIntegration.isInBlockedSection(player)) {
+                        return;
+                    }
+                }
+
                 // Check if the cooldown is enabled
                 if (plugin.getFileConfig().getBoolean("cooldown.enabled")) {
                     // Check if the player is on cooldown
@@ -78,12 +84,6 @@ public class BreakBlockListener implements Listener {
 
                     // Set the cooldown for the player
                     plugin.getCooldown().setCooldown(playerId);
-                }
-
-                if (IntegrationManager.hasIntegration("worldguard")) {
-                    if (WorldGuardIntegration.isInBlockedSection(player)) {
-                        return;
-                    }
                 }
 
                 // The log type and the 2x2 layout are read while the logs still stand, before

@@ -22,11 +22,10 @@ public class TreeBreaker {
     }
 
     /**
-     * Spreads to any log type within two blocks on each axis, so nearby separate trees can be
-     * broken together.
+     * Spreads within two blocks on each axis, but only to the logs the last isTree call counted.
      */
     private void breakConnectedLogsHelper(Block block, Set<Block> visited) {
-        if (!TreeValidator.LOG_TYPES.contains(block.getType()) || visited.contains(block)) return;
+        if (!TreeValidator.logs.contains(block) || visited.contains(block)) return;
 
         visited.add(block);
 

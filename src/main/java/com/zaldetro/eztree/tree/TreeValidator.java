@@ -20,10 +20,7 @@ import org.bukkit.entity.Player;
 public class TreeValidator {
 
     public static final Set<Material> LOG_TYPES = EnumSet.of(Material.ACACIA_LOG, Material.BIRCH_LOG, Material.DARK_OAK_LOG, Material.JUNGLE_LOG, Material.OAK_LOG, Material.SPRUCE_LOG, Material.MANGROVE_LOG, Material.CHERRY_LOG, Material.BAMBOO_BLOCK, Material.STRIPPED_ACACIA_LOG, Material.STRIPPED_BIRCH_LOG, Material.STRIPPED_DARK_OAK_LOG, Material.STRIPPED_JUNGLE_LOG, Material.STRIPPED_OAK_LOG, Material.STRIPPED_SPRUCE_LOG, Material.STRIPPED_MANGROVE_LOG, Material.STRIPPED_CHERRY_LOG, Material.STRIPPED_BAMBOO_BLOCK);
-    /**
-     * BAMBOO_BLOCK is also a log type, so a bamboo block next to another counts as a leaf.
-     */
-    public static final Set<Material> LEAF_TYPES = EnumSet.of(Material.ACACIA_LEAVES, Material.BIRCH_LEAVES, Material.DARK_OAK_LEAVES, Material.JUNGLE_LEAVES, Material.OAK_LEAVES, Material.SPRUCE_LEAVES, Material.MANGROVE_LEAVES, Material.CHERRY_LEAVES, Material.BAMBOO_BLOCK);
+    public static final Set<Material> LEAF_TYPES = EnumSet.of(Material.ACACIA_LEAVES, Material.BIRCH_LEAVES, Material.DARK_OAK_LEAVES, Material.JUNGLE_LEAVES, Material.OAK_LEAVES, Material.SPRUCE_LEAVES, Material.MANGROVE_LEAVES, Material.CHERRY_LEAVES);
 
     /**
      * Static and reset on every isTree call, so these hold only the latest check's results, shared
