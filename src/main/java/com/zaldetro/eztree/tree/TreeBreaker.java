@@ -10,6 +10,7 @@ import org.bukkit.block.Block;
  */
 public class TreeBreaker {
     private Set<Block> visited;
+    private Set<Block> counted;
 
 
     /**
@@ -18,6 +19,7 @@ public class TreeBreaker {
      */
     public void breakConnectedLogs(Block block) {
         visited = new HashSet<>();
+        counted = new HashSet<>(TreeValidator.logs);
         breakConnectedLogsHelper(block, visited);
     }
 
@@ -25,7 +27,7 @@ public class TreeBreaker {
      * Spreads within two blocks on each axis, but only to the logs the last isTree call counted.
      */
     private void breakConnectedLogsHelper(Block block, Set<Block> visited) {
-        if (!TreeValidator.logs.contains(block) || visited.contains(block)) return;
+        if (!counted.contains(block) || visited.contains(block)) return;
 
         visited.add(block);
 
