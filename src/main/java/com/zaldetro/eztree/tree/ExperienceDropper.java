@@ -16,7 +16,7 @@ public class ExperienceDropper {
         if (!EzTree.getInstance().getFileConfig().getBoolean("exp.enabled")) return;
         // The orb is spawned before the amount is worked out, so it appears even when the amount
         // is 0.
-        ExperienceOrb expOrb = (ExperienceOrb) block.getWorld().spawn(block.getLocation(), ExperienceOrb.class);
+        ExperienceOrb expOrb = block.getWorld().spawn(block.getLocation(), ExperienceOrb.class);
         int expAmount = EzTree.getInstance().getFileConfig().getInt("exp.amount");
         boolean isFixed = EzTree.getInstance().getFileConfig().getBoolean("exp.fixed");
         // Unless fixed, the amount scales per block, e.g. 3 exp with 10 logs gives 30.
