@@ -53,8 +53,7 @@ public class MetricsIntegration extends Integration {
     }
 
     public int getTreesFarmed() {
-        int treesFarmed = EzTree.getInstance().treesFarmed;
-        return treesFarmed;
+        return EzTree.getInstance().treesFarmed;
     }
 
     /**
